@@ -12,7 +12,7 @@ import net.minecraft.core.world.pathfinder.Path;
 
 public class World {
     public final boolean isClientSide;
-    public final List<Entity> entities = new ArrayList<>();
+    private final List<Entity> entities = new ArrayList<>();
     private final Set<List<Integer>> solidBlocks = new HashSet<>();
 
     public World(boolean isClientSide) {
