@@ -19,7 +19,7 @@ object ConfigurableZombieAi : ModInitializer {
         BtaZombieAiCommands.registerGlobally()
         logger.info(
             "Configurable Zombie AI {} initialized for Better Than Adventure (enabled={}, range={})",
-            "0.1.3",
+            BtaConfigStore.VERSION,
             settings.modEnabled,
             settings.viewDistance,
         )
