@@ -45,7 +45,7 @@ object BtaZombieAiRuntime {
     fun selectInitialTarget(zombie: MobZombie): Player? {
         val settings = BtaConfigStore.current()
         if (!settings.modEnabled) return null
-        val candidates = players(zombie, settings.viewDistance.toDouble(), settings)
+        val candidates = players(zombie, settings.viewDistance, settings)
         if (candidates.isEmpty()) return null
 
         val closestDistance = candidates.first().distance
@@ -71,7 +71,7 @@ object BtaZombieAiRuntime {
         // Adding the id offsets each zombie's check to a different tick within the interval.
         if ((zombie.tickCount + zombie.id) % settings.switchIntervalTicks != 0) return null
 
-        val candidates = players(zombie, settings.switchSearchRadius.toDouble(), settings).toMutableList()
+        val candidates = players(zombie, settings.switchSearchRadius, settings).toMutableList()
         // The current target may lie outside the switch radius or be out of sight, so it is
         // re-added while within view distance, keeping "stay" an option.
         if (candidates.none { it.player.id == current.id } && zombie.distanceToSqr(current) <= settings.viewDistance * settings.viewDistance) {
