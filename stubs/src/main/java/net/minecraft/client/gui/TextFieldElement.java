@@ -12,7 +12,6 @@ public class TextFieldElement {
     private String text;
     private int maxStringLength = 32;
     private boolean focused;
-    private int cursorCounter;
 
     public TextFieldElement(Screen parent, Font font, int x, int y, int width, int height, String text,
             String placeholder) {
@@ -47,8 +46,8 @@ public class TextFieldElement {
         }
     }
 
+    /** The stand-in draws no cursor, so there is no blink to time. */
     public void updateCursorCounter() {
-        cursorCounter++;
     }
 
     public void drawTextBox() {
